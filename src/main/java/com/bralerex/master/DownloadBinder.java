@@ -1,0 +1,12 @@
+package com.bralerex.master;
+
+import android.os.Binder;
+
+public class DownloadBinder extends Binder {
+
+    final DownloadService service;
+
+    public DownloadBinder(DownloadService service) {
+        this.service = service;
+    }
+}

@@ -1,0 +1,4 @@
+package com.bralerex.master;
+
+public class EmptyHolder {
+}

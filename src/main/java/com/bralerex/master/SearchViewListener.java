@@ -1,0 +1,70 @@
+package com.bralerex.master;
+
+import android.support.v7.widget.ActionMenuView;
+import android.view.MenuItem;
+
+import com.bralerex.master.view.floatingsearchview.OnIconClickListener;
+import com.bralerex.master.view.floatingsearchview.OnSearchFocusChangedListener;
+import com.bralerex.master.view.floatingsearchview.OnSearchListener;
+import com.umeng.a.a.a;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+/**
+ * One object acts as icon, search, focus and menu listener for MainActivity's search view.
+ */
+class SearchViewListener implements ActionMenuView.OnMenuItemClickListener, OnIconClickListener, OnSearchListener,
+        OnSearchFocusChangedListener {
+
+    final MainActivity activity;
+
+    SearchViewListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onIconClick() {
+        this.activity.searchView.setActivated(!this.activity.searchView.isActivated());
+    }
+
+    @Override
+    public void onSearchAction(CharSequence charSequence) {
+
+        a.d("charSequence", charSequence.toString());
+        String charSequence2 = null;
+        try {
+            // The query is URL-encoded as UTF-8 before the search, e.g. a space becomes "+".
+            charSequence2 = URLEncoder.encode(charSequence.toString(), "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        activity.search(charSequence2);
+        this.activity.searchView.setActivated(false);
+    }
+
+    @Override
+    public void onFocusChanged(boolean z) {
+        // The logo shows only while unfocused with an empty query; the clear item shows only while
+        // focused.
+        boolean z2 = activity.searchView.getText().length() == 0;
+        activity.searchView.getMenu().findItem(R.id.action_clear).setVisible(z);
+        this.activity.searchView.showLogo(!z && z2);
+
+        if (z) {
+            this.activity.searchView.showIcon(true);
+        }
+    }
+
+
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case R.id.action_clear:
+                this.activity.searchView.setText("");
+                break;
+        }
+        // Every menu click is reported as consumed, including unknown items.
+        return true;
+    }
+}

@@ -1,0 +1,21 @@
+package com.bralerex.master;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.bralerex.master.data.BoolFlagHolderC;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class XposedEnableBroadcastReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Log.e("Broadcast===",intent.getAction());
+
+        PokemonApplocation.settings.setXposedEnabled(true);
+        EventBus.getDefault().c(new BoolFlagHolderC(true));
+    }
+}
