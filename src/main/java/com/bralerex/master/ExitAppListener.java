@@ -18,7 +18,7 @@ class ExitAppListener implements DialogInterface.OnClickListener {
         // further cleanup runs.
         activity.stopService(new Intent(this.activity, LocationService.class));
 
-        MobclickAgent.c(PokemonApplocation.getInstance());
+        MobclickAgent.onKillProcess(PokemonApplocation.getInstance());
         android.os.Process.killProcess(android.os.Process.myPid());
 
     }

@@ -1,12 +1,12 @@
 package com.bralerex.master;
 
 import android.support.v7.widget.ActionMenuView;
+import android.util.Log;
 import android.view.MenuItem;
 
 import com.bralerex.master.view.floatingsearchview.OnIconClickListener;
 import com.bralerex.master.view.floatingsearchview.OnSearchFocusChangedListener;
 import com.bralerex.master.view.floatingsearchview.OnSearchListener;
-import com.umeng.a.a.a;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -31,7 +31,7 @@ class SearchViewListener implements ActionMenuView.OnMenuItemClickListener, OnIc
     @Override
     public void onSearchAction(CharSequence charSequence) {
 
-        a.d("charSequence", charSequence.toString());
+        Log.d("charSequence", charSequence.toString());
         String charSequence2 = null;
         try {
             // The query is URL-encoded as UTF-8 before the search, e.g. a space becomes "+".

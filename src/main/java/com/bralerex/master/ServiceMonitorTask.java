@@ -23,9 +23,9 @@ class ServiceMonitorTask implements Runnable {
 
                     //当服务进行运行时，通知UI进行修改
                     if (service.isGameRunning()) {
-                        EventBus.getDefault().c(new BoolFlagHolderB(true));
+                        EventBus.getDefault().post(new BoolFlagHolderB(true));
                     } else {
-                        EventBus.getDefault().c(new BoolFlagHolderB(false));
+                        EventBus.getDefault().post(new BoolFlagHolderB(false));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

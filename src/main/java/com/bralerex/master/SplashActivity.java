@@ -75,8 +75,8 @@ public class SplashActivity extends RootActivity implements View.OnClickListener
 
     AlertDialog createAlertDialog(String title, String message,
                                   String negativeText, String positiveText, DialogInterface.OnClickListener listener) {
-        return new AlertDialog.Builder(this).a(title).b(message).a(positiveText, listener)
-                .b(negativeText, new SplashDismissListener(this)).b();
+        return new AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton(positiveText, listener)
+                .setNegativeButton(negativeText, new SplashDismissListener(this)).create();
     }
 
     private void setStatusText(TextView icon, String iconText,
@@ -342,7 +342,7 @@ public class SplashActivity extends RootActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -358,7 +358,7 @@ public class SplashActivity extends RootActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

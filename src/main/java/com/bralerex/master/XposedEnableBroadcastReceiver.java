@@ -16,6 +16,6 @@ public class XposedEnableBroadcastReceiver extends BroadcastReceiver {
         Log.e("Broadcast===",intent.getAction());
 
         PokemonApplocation.settings.setXposedEnabled(true);
-        EventBus.getDefault().c(new BoolFlagHolderC(true));
+        EventBus.getDefault().post(new BoolFlagHolderC(true));
     }
 }

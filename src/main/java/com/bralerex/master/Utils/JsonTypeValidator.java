@@ -132,7 +132,7 @@ public class JsonTypeValidator {
 					|| SparseBooleanArray.class.isAssignableFrom(cls)
 					|| SparseIntArray.class.isAssignableFrom(cls)
 					|| isSparseLongArraySupported(cls)
-					|| android.support.v4.e.r.class.isAssignableFrom(cls);
+					|| android.support.v4.util.SimpleArrayMap.class.isAssignableFrom(cls);
 		}
 		// Non-Class types never count as containers, so parameterized forms pass this test.
 		return false;

@@ -12,12 +12,12 @@ import java.util.regex.Pattern;
 public class JsonUtils {
 	
 	private static final com.google.gson.Gson gson;
-	private static final com.google.gson.s jsonParser;
+	private static final com.google.gson.JsonParser jsonParser;
 	private static JsonErrorListener errorListener;
 	
 	static {
 		gson = new com.google.gson.Gson();
-		jsonParser = new com.google.gson.s();
+		jsonParser = new com.google.gson.JsonParser();
 	}
 	
 	/**

@@ -30,7 +30,7 @@ final class OverlayPermissionListener implements DialogInterface.OnClickListener
         final PackageManager pm = context.getPackageManager();
 
         // The test is strictly greater than M, so M itself gets the development settings screen.
-        if (BuildInfo.SDK_INT > Build.VERSION_CODES.M) {
+        if (MiuiVersion.SDK_INT > Build.VERSION_CODES.M) {
             intent.setAction(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
         } else {
             intent.setClassName("com.android.settings", "com.android.settings.DevelopmentSettings");

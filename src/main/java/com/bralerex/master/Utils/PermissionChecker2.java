@@ -2,7 +2,7 @@ package com.bralerex.master.Utils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Convenience methods to check whether permissions are granted.
@@ -17,7 +17,7 @@ public class PermissionChecker2 {
 
 
     private boolean isPermissionDenied(String permission) {
-        return (a_2.a(context, permission) == PackageManager.PERMISSION_DENIED);
+        return (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED);
     }
 
     /**

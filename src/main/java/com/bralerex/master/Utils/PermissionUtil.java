@@ -10,7 +10,7 @@ import android.os.Process;
 import android.provider.Settings;
 import android.provider.Settings.Secure;
 import android.provider.Settings.SettingNotFoundException;
-import android.support.v7.app.r;
+import android.support.v7.app.AlertDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -59,7 +59,7 @@ public class PermissionUtil {
                     intent.setAction(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                     intent.setData(Uri.parse("package:com.bralerex.master"));
                 }
-                new r(activity).a(android.R.string.dialog_alert_title).b(activity.getString(2131034202, new Object[]{activity.getString(2131034210)})).a(2131034196, new StartActivityListener(activity, intent)).b(android.R.string.cancel, new CloseDialogListener()).b().show();
+                new AlertDialog.Builder(activity).setTitle(android.R.string.dialog_alert_title).setMessage(activity.getString(2131034202, new Object[]{activity.getString(2131034210)})).setPositiveButton(2131034196, new StartActivityListener(activity, intent)).setNegativeButton(android.R.string.cancel, new CloseDialogListener()).create().show();
             }
         } else if (Build.VERSION.SDK_INT >= 19) {
             denied = checkOrRequestPermission(activity, "android.permission.SYSTEM_ALERT_WINDOW", 2);
@@ -100,7 +100,7 @@ public class PermissionUtil {
             }
             if (!granted) {
                 String message = activity.getString(2131034202, new Object[]{activity.getString(permissionObj.labelResId)});
-                new r(activity).a(android.R.string.dialog_alert_title).b(message).a(2131034196, new StartActivityAndDismissListener(activity, intent)).b(android.R.string.cancel, new DismissOnClickListener()).c();
+                new AlertDialog.Builder(activity).setTitle(android.R.string.dialog_alert_title).setMessage(message).setPositiveButton(2131034196, new StartActivityAndDismissListener(activity, intent)).setNegativeButton(android.R.string.cancel, new DismissOnClickListener()).show();
             }
             noPermission = !granted;
         }
@@ -127,13 +127,13 @@ public class PermissionUtil {
                 return false;
             }
         } catch (SettingNotFoundException e) {
-            new r(context).a(android.R.string.dialog_alert_title).b(context.getString(2131034202, new Object[]{context.getString(2131034209)})).a(2131034196, new LocationPermissionListener(context)).b(android.R.string.cancel, new CancelDialogListener()).b().show();
+            new AlertDialog.Builder(context).setTitle(android.R.string.dialog_alert_title).setMessage(context.getString(2131034202, new Object[]{context.getString(2131034209)})).setPositiveButton(2131034196, new OverlayPermissionListener(context)).setNegativeButton(android.R.string.cancel, new DismissDialogListener()).create().show();
             return denied;
         } catch (Throwable e) {
-            new r(context).a(android.R.string.dialog_alert_title).b(context.getString(2131034202, new Object[]{context.getString(2131034209)})).a(2131034196, new LocationPermissionListener(context)).b(android.R.string.cancel, new CancelDialogListener()).b().show();
+            new AlertDialog.Builder(context).setTitle(android.R.string.dialog_alert_title).setMessage(context.getString(2131034202, new Object[]{context.getString(2131034209)})).setPositiveButton(2131034196, new OverlayPermissionListener(context)).setNegativeButton(android.R.string.cancel, new DismissDialogListener()).create().show();
             return denied;
         }
-        new r(context).a(android.R.string.dialog_alert_title).b(context.getString(2131034202, new Object[]{context.getString(2131034209)})).a(2131034196, new LocationPermissionListener(context)).b(android.R.string.cancel, new CancelDialogListener()).b().show();
+        new AlertDialog.Builder(context).setTitle(android.R.string.dialog_alert_title).setMessage(context.getString(2131034202, new Object[]{context.getString(2131034209)})).setPositiveButton(2131034196, new OverlayPermissionListener(context)).setNegativeButton(android.R.string.cancel, new DismissDialogListener()).create().show();
         return denied;
     }
 }

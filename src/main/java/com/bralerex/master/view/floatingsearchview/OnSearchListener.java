@@ -1,0 +1,6 @@
+package com.bralerex.master.view.floatingsearchview;
+
+public interface OnSearchListener {
+
+    void onSearchAction(CharSequence text);
+}
