@@ -38,7 +38,7 @@ class UpdateDownloadTask extends DownloadTask {
         int totalLength = progress[1];
         view.progressDialog.setMax(totalLength);
         view.progressDialog.setProgress(currLength);
-        float percent = currLength * 100 / totalLength;
+        float percent = currLength * 100L / totalLength;
         view.progressDialog.setMessage("下载中：" + (int) percent + "%");
     }
 }

@@ -30,8 +30,8 @@ public final class DateTimeUtils {
 			    else code = 4;
 			} else {
 			    offset = -offset;
-			    if (offset < 86400000L) code = -1;
-			    else if (offset >= 86400000L && offset < 172800000L) code = -2;
+			    if (offset <= 86400000L) code = -1;
+			    else if (offset > 86400000L && offset <= 172800000L) code = -2;
 			    else code = -3;
 			}
 		} catch (ParseException e) {
