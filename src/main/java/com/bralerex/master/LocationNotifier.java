@@ -100,7 +100,7 @@ public class LocationNotifier {
     }
 
     public void stop() {
-        this.handler.removeCallbacks(null);
+        this.handler.removeCallbacksAndMessages(null);
         running = false;
     }
 
