@@ -1,5 +1,6 @@
 package com.bralerex.master;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -49,5 +50,6 @@ public abstract class LocalServerCase {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
+        assertTrue(done.getAsBoolean());
     }
 }

@@ -8,7 +8,6 @@ import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -121,11 +120,7 @@ public class LocationServiceTest {
     }
 
     private void waitForOverlays(int count) throws InterruptedException {
-        for (int i = 0; i < 100 && overlays().size() != count; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(count, overlays().size());
+        LocalServerCase.waitFor(() -> overlays().size() == count);
     }
 
     @Test

@@ -19,8 +19,6 @@ import android.widget.EditText;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps2d.model.LatLng;
-import com.bralerex.master.settings.AppConstants;
-import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -35,17 +33,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends LocalServerCase {
     final Application app = RuntimeEnvironment.getApplication();
-    final String baseUrl = AppConstants.baseUrl;
     MainActivity activity;
-    HttpServer server;
     LocationEvent event;
 
     @Before
@@ -57,11 +51,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        AppConstants.baseUrl = baseUrl;
         EventBus.getDefault().unregister(this);
-        if (server != null) {
-            server.stop(0);
-        }
     }
 
     @Subscribe
@@ -71,22 +61,14 @@ public class MainActivityTest {
 
     @Test
     public void searchMovesToFirstHitOrToastsNoResult() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/geocode/json", x -> {
-            byte[] body = (x.getRequestURI().getQuery().contains("nowhere") ? "{\"results\":[]}"
-                    : "{\"results\":[{\"geometry\":{\"location\":{\"lat\":39.9,\"lng\":116.4},\"viewport\":"
-                    + "{\"northeast\":{\"lat\":39.91,\"lng\":116.41},\"southwest\":{\"lat\":39.89,\"lng\":116.39}}}}]}").getBytes();
-            x.sendResponseHeaders(200, body.length);
-            x.getResponseBody().write(body);
-            x.close();
-        });
-        server.start();
-        AppConstants.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        reply = "{\"results\":[{\"geometry\":{\"location\":{\"lat\":39.9,\"lng\":116.4},\"viewport\":"
+                + "{\"northeast\":{\"lat\":39.91,\"lng\":116.41},\"southwest\":{\"lat\":39.89,\"lng\":116.39}}}}]}";
         EventBus.getDefault().register(this);
         EditText text = (EditText) activity.findViewById(R.id.search_text);
         text.setText("天安门");
         text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> activity.marker != null);
+        assertTrue(requests.get(0).startsWith("/geocode/json "));
         assertEquals(116.4, activity.marker.getPosition().longitude, 1e-9);
         assertEquals("39.9", PokemonApplocation.settings.getLatitude());
         assertEquals("116.4", PokemonApplocation.settings.getLongitude());
@@ -94,6 +76,7 @@ public class MainActivityTest {
         assertEquals("", text.getText().toString());
         waitFor(() -> Math.abs(activity.map.getCameraPosition().target.latitude - 39.9) < 1e-3);
 
+        reply = "{\"results\":[]}";
         text.setText("nowhere");
         text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> "未搜索到结果".equals(ShadowToast.getTextOfLatestToast()));
@@ -174,13 +157,5 @@ public class MainActivityTest {
 
     void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }
