@@ -3,7 +3,7 @@ package com.bralerex.master;
 import android.support.v4.content.ContextCompat;
 
 /**
- * Sets the service button's normal color and image from fixed resource ids.
+ * Sets the service button's normal color and image to the stopped style.
  */
 class SearchButtonStyler implements StyleCallback {
     final MainActivity activity;
@@ -14,7 +14,7 @@ class SearchButtonStyler implements StyleCallback {
 
     @Override
     public void applyStyle() {
-        activity.serviceButton.setColorNormal(ContextCompat.getColor(this.activity, 2131427357));
-        activity.serviceButton.setImageResource(2130837592);
+        activity.serviceButton.setColorNormal(ContextCompat.getColor(this.activity, R.color.service_stopped));
+        activity.serviceButton.setImageResource(R.drawable.ic_service_stopped);
     }
 }

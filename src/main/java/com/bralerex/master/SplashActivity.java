@@ -218,7 +218,7 @@ public class SplashActivity extends RootActivity implements View.OnClickListener
                 Class clazz = systemService.getClass();
                 Method declaredMethod = clazz.getMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
                 if (declaredMethod != null) {
-                    Object checkOp = declaredMethod.invoke(systemService, Integer.valueOf(24), Binder.getCallingUid(), context.getPackageName());
+                    Object checkOp = declaredMethod.invoke(systemService, Integer.valueOf(58), Binder.getCallingUid(), context.getPackageName());
                     isEnabled = ((Integer) checkOp).intValue() == AppOpsManager.MODE_ALLOWED;
                 }
             }

@@ -53,7 +53,7 @@ class UpdateResponseHandler extends HttpCallback {
                                 this.activity.openUpdateActivity(url);
                             } else {
                                 UpdateDownloadListener updateDownloadListener = new UpdateDownloadListener(this, url);
-                                this.activity.createAlertDialog(this.activity.getString(2131034238), message, this.activity.getString(2131034239), this.activity.getString(2131034240), updateDownloadListener).show();
+                                this.activity.createAlertDialog(this.activity.getString(R.string.update_title), message, this.activity.getString(R.string.later), this.activity.getString(R.string.update_now), updateDownloadListener).show();
                             }
                         }
                         break;
@@ -61,7 +61,7 @@ class UpdateResponseHandler extends HttpCallback {
                     case "text": {
                         JSONObject data = result.optJSONObject("data");
                         String message = data.optString("message");
-                        this.activity.createAlertDialog(this.activity.getString(2131034234), message, this.activity.getString(2131034205), null, null).show();
+                        this.activity.createAlertDialog(this.activity.getString(R.string.notice_title), message, this.activity.getString(R.string.ok), null, null).show();
                         break;
                     }
                     case "html": {
@@ -71,7 +71,7 @@ class UpdateResponseHandler extends HttpCallback {
 
                         String url = data.optString("url");
                         OpenUrlListener openUrlListener = new OpenUrlListener(this, url);
-                        this.activity.createAlertDialog(this.activity.getString(2131034234), message, this.activity.getString(2131034176), this.activity.getString(2131034205), openUrlListener).show();
+                        this.activity.createAlertDialog(this.activity.getString(R.string.notice_title), message, this.activity.getString(R.string.cancel), this.activity.getString(R.string.ok), openUrlListener).show();
                         break;
                     }
                 }

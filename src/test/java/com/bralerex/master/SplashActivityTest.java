@@ -11,8 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -32,8 +36,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAppOpsManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -46,6 +52,15 @@ public class SplashActivityTest {
         @Implementation
         public static boolean isRooted() {
             return true;
+        }
+    }
+
+    /** Answers the hidden checkOp(int, int, String) from the modes that tests set. */
+    @Implements(AppOpsManager.class)
+    public static class AppOps extends ShadowAppOpsManager {
+        @Implementation
+        public int checkOp(int op, int uid, String packageName) {
+            return checkOpNoThrow(op, uid, packageName);
         }
     }
 
@@ -107,7 +122,11 @@ public class SplashActivityTest {
     }
 
     @Test
+    @Config(shadows = AppOps.class)
     public void startWithMissingPartsShowsTheStatusBlockAndPermissionDialogs() {
+        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_MOCK_LOCATION, Process.myUid(), app.getPackageName(),
+                AppOpsManager.MODE_ERRORED);
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.ll_msg_content).getVisibility());
 
@@ -117,6 +136,20 @@ public class SplashActivityTest {
         assertTrue(PokemonApplocation.settings.isShowMessage());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.isFinishing());
+        assertEquals(app.getString(R.string.appops_location_disable), text(activity, R.id.appops_status_text));
+
+        // API 23 has the overlay permission screen: the mock-location dialog's button opens it
+        Intent overlay = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:com.bralerex.master"));
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(overlay, new ResolveInfo());
+        shadowOf(activity).clearNextStartedActivities();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+        try {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -35,6 +35,8 @@ public class UpdateActivityTest extends LocalServerCase {
         UpdateActivity a = update(AppConstants.baseUrl + "/a.apk");
         assertEquals(a.getString(R.string.download_finished), message());
         assertEquals("apk", new String(Files.readAllBytes(AppConstants.getApkFile().toPath())));
+        new UpdateDownloadTask(a).onDownloadProgress(30000000, 40000000);
+        assertEquals("下载中：75%", shadowOf(a.progressDialog).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent i = shadowOf(a).getNextStartedActivity();

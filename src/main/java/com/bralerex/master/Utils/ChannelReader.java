@@ -129,6 +129,7 @@ public class ChannelReader {
     	// then the value. A 5-byte value under version "1.1" makes the tail 4+2+3+1+2+5 = 17
     	// bytes.
     	RandomAccessFile randomAccessFile = new RandomAccessFile(file, "r");
+    	try {
     	Object[] footer = readFooter(randomAccessFile);
     	long channelEnd = (Long)footer[0];
     	String version = (String)footer[1];
@@ -156,7 +157,9 @@ public class ChannelReader {
 	            value = decryptDes(key, encoded);
 	        }
     	}
-        randomAccessFile.close();
         return value;
+    	} finally {
+        randomAccessFile.close();
+    	}
     }
 }

@@ -91,7 +91,7 @@ public class DeviceInfo {
                     + (Build.MODEL.length() % 10)
                     + (Build.PRODUCT.length() % 10);
             try {
-                String serial = Build.class.getField("SERIAL").toString();
+                String serial = Build.class.getField("SERIAL").get(null).toString();
                 // Each hash is an int widened to long, so the same inputs always produce the same
                 // UUID.
                 return new UUID(devIDShort.hashCode(), serial.hashCode()).toString();

@@ -19,6 +19,10 @@ public class JsonUtils {
 		gson = new com.google.gson.Gson();
 		jsonParser = new com.google.gson.JsonParser();
 	}
+
+	public static void setErrorListener(JsonErrorListener listener) {
+		errorListener = listener;
+	}
 	
 	/**
 	 * Validation runs before parsing and its exception is not caught. A parse failure is reported

@@ -29,8 +29,8 @@ final class OverlayPermissionListener implements DialogInterface.OnClickListener
 
         final PackageManager pm = context.getPackageManager();
 
-        // The test is strictly greater than M, so M itself gets the development settings screen.
-        if (MiuiVersion.SDK_INT > Build.VERSION_CODES.M) {
+        // The overlay permission screen exists from M on; older versions get development settings.
+        if (MiuiVersion.SDK_INT >= Build.VERSION_CODES.M) {
             intent.setAction(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
         } else {
             intent.setClassName("com.android.settings", "com.android.settings.DevelopmentSettings");

@@ -1,11 +1,13 @@
 package com.bralerex.master.Utils;
 
+import com.bralerex.master.R;
+
 /**
  * opName must equal an AppOpsManager field name, since checkAppOp looks it up by reflection.
  */
 enum Permission {
-    CAMERA("android.permission.CAMERA", "OP_CAMERA", 2131034208),
-    WINDOW("android.permission.SYSTEM_ALERT_WINDOW", "OP_SYSTEM_ALERT_WINDOW", 2131034210);
+    CAMERA("android.permission.CAMERA", "OP_CAMERA", R.string.permission_camera),
+    WINDOW("android.permission.SYSTEM_ALERT_WINDOW", "OP_SYSTEM_ALERT_WINDOW", R.string.permission_floating_window);
 
     public final String opName;
     public final String permissionName;

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Application;
 import android.graphics.Point;
+import android.os.Build;
 import com.bralerex.master.R;
 import com.bralerex.master.data.CheckData;
 import com.bralerex.master.data.LocationData;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -56,6 +58,12 @@ public class UtilsTest {
         assertEquals(36, id.length());
         cached.set(null, null);
         assertEquals(id, DeviceInfo.getUuid(app));
+        String serial = Build.SERIAL;
+        ReflectionHelpers.setStaticField(Build.class, "SERIAL", "serial-1");
+        String deviceId = DeviceInfo.getDeviceId(app);
+        ReflectionHelpers.setStaticField(Build.class, "SERIAL", "serial-2");
+        assertNotEquals(deviceId, DeviceInfo.getDeviceId(app));
+        ReflectionHelpers.setStaticField(Build.class, "SERIAL", serial);
 
         assertEquals("default", ChannelReader.readChannel(app, "test-key", "default"));
         assertEquals(R.layout.activity_splash, ResourceIds.getLayoutId(app, "activity_splash"));
