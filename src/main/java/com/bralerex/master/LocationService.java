@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.view.Gravity;
 import android.view.WindowManager;
 
-import com.bralerex.master.data.BoolFlagHolderB;
+import com.bralerex.master.data.GameRunningEvent;
 import com.bralerex.master.settings.AppConstants;
 import com.bralerex.master.view.JoystickView;
 
@@ -87,11 +87,11 @@ public class LocationService extends Service {
      * 游戏运行时显示摇杆, 否则隐藏
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGameRunning(BoolFlagHolderB flag) {
-        if (flag.enabled && !overlayAdded) {
+    public void onGameRunning(GameRunningEvent flag) {
+        if (flag.running && !overlayAdded) {
             windowManager.addView(overlay, layoutParams);
             overlayAdded = true;
-        } else if (!flag.enabled && overlayAdded) {
+        } else if (!flag.running && overlayAdded) {
             windowManager.removeView(overlay);
             overlayAdded = false;
         }

@@ -1,6 +1,6 @@
 package com.bralerex.master;
 
-import com.bralerex.master.data.BoolFlagHolderB;
+import com.bralerex.master.data.GameRunningEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -23,9 +23,9 @@ class ServiceMonitorTask implements Runnable {
 
                     //当服务进行运行时，通知UI进行修改
                     if (service.isGameRunning()) {
-                        EventBus.getDefault().post(new BoolFlagHolderB(true));
+                        EventBus.getDefault().post(new GameRunningEvent(true));
                     } else {
-                        EventBus.getDefault().post(new BoolFlagHolderB(false));
+                        EventBus.getDefault().post(new GameRunningEvent(false));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -27,8 +27,8 @@ import com.bralerex.master.Utils.JsonUtils;
 import com.bralerex.master.Utils.PermissionChecker;
 import com.bralerex.master.Utils.PermissionChecker2;
 import com.bralerex.master.Utils.PermissionUtil;
-import com.bralerex.master.data.BoolFlagHolderC;
 import com.bralerex.master.data.CheckData;
+import com.bralerex.master.data.XposedEnabledEvent;
 import com.bralerex.master.feedback.CustomActivity;
 import com.bralerex.master.http.RequestBuilder;
 import com.bralerex.master.http.TaskUtil;
@@ -383,7 +383,7 @@ public class SplashActivity extends RootActivity implements View.OnClickListener
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void setXposedEnable(BoolFlagHolderC flag) {
+    public void setXposedEnable(XposedEnabledEvent flag) {
         setXposedStatus(flag.enabled);
     }
 }

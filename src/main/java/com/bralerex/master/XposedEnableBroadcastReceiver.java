@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.bralerex.master.data.BoolFlagHolderC;
+import com.bralerex.master.data.XposedEnabledEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -16,6 +16,6 @@ public class XposedEnableBroadcastReceiver extends BroadcastReceiver {
         Log.e("Broadcast===",intent.getAction());
 
         PokemonApplocation.settings.setXposedEnabled(true);
-        EventBus.getDefault().post(new BoolFlagHolderC(true));
+        EventBus.getDefault().post(new XposedEnabledEvent(true));
     }
 }

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.bralerex.master.data.BoolFlagHolderB;
+import com.bralerex.master.data.GameRunningEvent;
 import com.bralerex.master.settings.AppConstants;
 
 import org.greenrobot.eventbus.EventBus;
@@ -73,7 +73,7 @@ public class LocationServiceTest {
         PokemonApplocation.settings.setLongitude("20.0");
         LocationService service = start();
         SuggestionAdapter adapter = new SuggestionAdapter(service);
-        EventBus.getDefault().post(new BoolFlagHolderB(true));
+        EventBus.getDefault().post(new GameRunningEvent(true));
         View pad = overlays().get(0);
         pad.measure(0, 0);
         int c = pad.getMeasuredWidth() / 2;

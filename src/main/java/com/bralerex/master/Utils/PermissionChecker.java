@@ -3,7 +3,7 @@ package com.bralerex.master.Utils;
 import android.app.Activity;
 
 import com.bralerex.master.PokemonApplocation;
-import com.bralerex.master.data.BoolFlagHolderC;
+import com.bralerex.master.data.XposedEnabledEvent;
 import com.bralerex.master.settings.AppConstants;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,6 +25,6 @@ public class PermissionChecker {
     public void check() {
         boolean enabled = new File(AppConstants.getStorageDirectory(), "xposed").exists();
         PokemonApplocation.settings.setXposedEnabled(enabled);
-        EventBus.getDefault().post(new BoolFlagHolderC(enabled));
+        EventBus.getDefault().post(new XposedEnabledEvent(enabled));
     }
 }

@@ -4,10 +4,10 @@ package com.bralerex.master.data;
  * EventBus event carrying one flag.
  * Posted when the Xposed module is seen enabled or not.
  */
-public class BoolFlagHolderC {
+public class XposedEnabledEvent {
     public final boolean enabled;
 
-    public BoolFlagHolderC(boolean enabled) {
+    public XposedEnabledEvent(boolean enabled) {
         this.enabled = enabled;
     }
 }
