@@ -9,7 +9,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 
-import com.bralerex.master.Utils.PermissionChecker2;
+import com.bralerex.master.Utils.PermissionChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class PermissionsActivity extends AppCompatActivity {
         if (savedInstanceState != null) {
             return;
         }
-        PermissionChecker2 checker = new PermissionChecker2(this);
+        PermissionChecker checker = new PermissionChecker(this);
         List<String> denied = new ArrayList<String>();
         for (String permission : getIntent().getStringArrayExtra(EXTRA_PERMISSIONS)) {
             if (checker.hasDeniedPermission(permission)) {

@@ -25,8 +25,8 @@ import android.widget.Toast;
 import com.bralerex.master.Utils.DeviceInfo;
 import com.bralerex.master.Utils.JsonUtils;
 import com.bralerex.master.Utils.PermissionChecker;
-import com.bralerex.master.Utils.PermissionChecker2;
 import com.bralerex.master.Utils.PermissionUtil;
+import com.bralerex.master.Utils.XposedMonitor;
 import com.bralerex.master.data.CheckData;
 import com.bralerex.master.data.XposedEnabledEvent;
 import com.bralerex.master.feedback.CustomActivity;
@@ -70,7 +70,7 @@ public class SplashActivity extends RootActivity implements View.OnClickListener
     private TextView xposedStatusText;
     private TextView appOpsStatusIcon;
     private LinearLayout contentLayout;
-    private PermissionChecker xposedMonitor;
+    private XposedMonitor xposedMonitor;
 
 
     AlertDialog createAlertDialog(String title, String message,
@@ -116,7 +116,7 @@ public class SplashActivity extends RootActivity implements View.OnClickListener
     }
 
     private void requestPermissions() {
-        PermissionChecker2 checker = new PermissionChecker2(this);
+        PermissionChecker checker = new PermissionChecker(this);
         if (checker.hasDeniedPermission(requiredPermissions)) {
             PermissionsActivity.start(this, 0, requiredPermissions);
         }
@@ -365,7 +365,7 @@ public class SplashActivity extends RootActivity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
         if (xposedMonitor == null) {
-            xposedMonitor = new PermissionChecker(this);
+            xposedMonitor = new XposedMonitor(this);
         }
         xposedMonitor.check();
     }

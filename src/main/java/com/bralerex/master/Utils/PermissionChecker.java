@@ -1,30 +1,33 @@
 package com.bralerex.master.Utils;
 
-import android.app.Activity;
-
-import com.bralerex.master.PokemonApplocation;
-import com.bralerex.master.data.XposedEnabledEvent;
-import com.bralerex.master.settings.AppConstants;
-
-import org.greenrobot.eventbus.EventBus;
-
-import java.io.File;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
 
 /**
- * Checks whether the Xposed module is active: the module leaves the marker file "xposed" in the
- * app's storage folder (ShutdownBroadcast deletes it at shutdown).
+ * Convenience methods to check whether permissions are granted.
  */
 public class PermissionChecker {
+    private final Context context;
 
-    private final Activity activity;
-
-    public PermissionChecker(Activity activity) {
-        this.activity = activity;
+    public PermissionChecker(Context context) {
+        // Holds the application context so the checker never keeps an Activity alive.
+        this.context = context.getApplicationContext();
     }
 
-    public void check() {
-        boolean enabled = new File(AppConstants.getStorageDirectory(), "xposed").exists();
-        PokemonApplocation.settings.setXposedEnabled(enabled);
-        EventBus.getDefault().post(new XposedEnabledEvent(enabled));
+
+    private boolean isPermissionDenied(String permission) {
+        return (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED);
+    }
+
+    /**
+     * Returns true if any of the permissions is denied.
+     */
+    public boolean hasDeniedPermission(String... permissions) {
+        // Stops at the first denied permission. With no arguments it returns false.
+        for (String permission : permissions)
+            if (isPermissionDenied(permission))
+                return true;
+        return false;
     }
 }
