@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity {
     final MainServiceConnection connection = new MainServiceConnection(this);
     FloatingActionButton serviceButton;
     Handler handler = new Handler();
-    ServiceSwitch searchResult = new ServiceSwitch();
+    ServiceSwitch serviceSwitch = new ServiceSwitch();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity {
                 unbindService(connection);
                 service = null;
                 stopService(intent);
-                new SearchButtonStyler(MainActivity.this).applyStyle();
+                new ServiceButtonStyler(MainActivity.this).applyStyle();
             } else {
                 startService(intent);
                 bindLocationService();

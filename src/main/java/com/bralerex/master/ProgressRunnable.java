@@ -15,7 +15,7 @@ class ProgressRunnable implements Runnable {
             mainActivity.serviceButton.setProgress(progress, false);
             mainActivity.handler.postDelayed(this, 10);
         } else {
-            mainActivity.searchResult.onProgressComplete();
+            mainActivity.serviceSwitch.onProgressComplete();
             mainActivity.serviceButton.setProgress(0, false);
             mainActivity.serviceButton.setEnabled(true);
             mainActivity.handler.removeCallbacksAndMessages(this);

@@ -5,10 +5,10 @@ import android.support.v4.content.ContextCompat;
 /**
  * Sets the service button's normal color and image to the stopped style.
  */
-class SearchButtonStyler implements StyleCallback {
+class ServiceButtonStyler implements StyleCallback {
     final MainActivity activity;
 
-    SearchButtonStyler(MainActivity activity) {
+    ServiceButtonStyler(MainActivity activity) {
         this.activity = activity;
     }
 
