@@ -59,8 +59,8 @@ public class SplashActivity extends RootActivity implements View.OnClickListener
 
     private boolean resumeHandled = false;
     private boolean startHandled = false;
-    private TextView gpsStatusIcon;
-    private TextView gpsStatusText;
+    private TextView rootStatusIcon;
+    private TextView rootStatusText;
     private TextView mockLocationIcon;
     private TextView mockLocationText;
     private TextView xposedEnableIcon;
@@ -124,11 +124,11 @@ public class SplashActivity extends RootActivity implements View.OnClickListener
 
     private void refreshStatus() {
         if (DeviceInfo.isRooted()) {
-            setStatusText(gpsStatusIcon, getString(R.string.icon_success),
-                    gpsStatusText, getString(R.string.root_enable_tip), true);
+            setStatusText(rootStatusIcon, getString(R.string.icon_success),
+                    rootStatusText, getString(R.string.root_enable_tip), true);
         } else {
-            setStatusText(gpsStatusIcon, getString(R.string.icon_failed),
-                    gpsStatusText, getString(R.string.root_disable_tip), false);
+            setStatusText(rootStatusIcon, getString(R.string.icon_failed),
+                    rootStatusText, getString(R.string.root_disable_tip), false);
         }
         if (PokemonApplocation.settings.isXposedInstalled()) {
             //xposed已经安装
@@ -244,9 +244,9 @@ public class SplashActivity extends RootActivity implements View.OnClickListener
     protected void onInitViews() {
         super.onInitViews();
         Typeface iconFont = Typeface.createFromAsset(getAssets(), "iconfont/iconfont.ttf");
-        gpsStatusIcon = (TextView) findViewById(R.id.text_gps_status);
-        gpsStatusIcon.setTypeface(iconFont);
-        gpsStatusText = (TextView) findViewById(R.id.gps_status_text);
+        rootStatusIcon = (TextView) findViewById(R.id.text_gps_status);
+        rootStatusIcon.setTypeface(iconFont);
+        rootStatusText = (TextView) findViewById(R.id.gps_status_text);
         xposedEnableIcon = (TextView) findViewById(R.id.text_xposed_enable);
         xposedEnableIcon.setTypeface(iconFont);
         xposedEnableText = (TextView) findViewById(R.id.xposed_enable_text);
@@ -262,11 +262,11 @@ public class SplashActivity extends RootActivity implements View.OnClickListener
         contentLayout = (LinearLayout) findViewById(R.id.ll_msg_content);
         //自定义ToolBar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView mTextTile = (TextView) (toolbar.findViewById(R.id.mTextTitle));
+        TextView mTextTitle = (TextView) (toolbar.findViewById(R.id.mTextTitle));
         TextView mTextFeedback = (TextView) (toolbar.findViewById(R.id.mTextFeedback));
         mTextFeedback.setOnClickListener(this);
         setupViews();
-        mTextTile.setText(R.string.app_name);
+        mTextTitle.setText(R.string.app_name);
         //开始按钮处理
         FloatingActionButton buttonStart = (FloatingActionButton) findViewById(R.id.button_start);
         buttonStart.setOnClickListener(this);
