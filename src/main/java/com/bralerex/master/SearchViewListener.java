@@ -29,29 +29,29 @@ class SearchViewListener implements ActionMenuView.OnMenuItemClickListener, OnIc
     }
 
     @Override
-    public void onSearchAction(CharSequence charSequence) {
+    public void onSearchAction(CharSequence text) {
 
-        Log.d("charSequence", charSequence.toString());
-        String charSequence2 = null;
+        Log.d("charSequence", text.toString());
+        String query = null;
         try {
             // The query is URL-encoded as UTF-8 before the search, e.g. a space becomes "+".
-            charSequence2 = URLEncoder.encode(charSequence.toString(), "utf-8");
+            query = URLEncoder.encode(text.toString(), "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        activity.search(charSequence2);
+        activity.search(query);
         this.activity.searchView.setActivated(false);
     }
 
     @Override
-    public void onFocusChanged(boolean z) {
+    public void onFocusChanged(boolean focused) {
         // The logo shows only while unfocused with an empty query; the clear item shows only while
         // focused.
-        boolean z2 = activity.searchView.getText().length() == 0;
-        activity.searchView.getMenu().findItem(R.id.action_clear).setVisible(z);
-        this.activity.searchView.showLogo(!z && z2);
+        boolean queryEmpty = activity.searchView.getText().length() == 0;
+        activity.searchView.getMenu().findItem(R.id.action_clear).setVisible(focused);
+        this.activity.searchView.showLogo(!focused && queryEmpty);
 
-        if (z) {
+        if (focused) {
             this.activity.searchView.showIcon(true);
         }
     }
