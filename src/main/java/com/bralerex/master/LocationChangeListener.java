@@ -30,13 +30,11 @@ class LocationChangeListener implements AMapLocationListener{
         // Error code 0 is a valid fix; any other code shows a toast, even when not following.
         if (aMapLocation.getErrorCode() == 0) {
             if (this.activity.followingLocation) {
-                aMapLocation.getLocationType();
                 double latitude = aMapLocation.getLatitude();
                 double longitude = aMapLocation.getLongitude();
-                aMapLocation.getAccuracy();
-                LatLng pokemonLat = new LatLng(latitude, longitude);
-                this.activity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(pokemonLat, 16.5f));
-                this.activity.marker = this.activity.addMarker(pokemonLat);
+                LatLng latLng = new LatLng(latitude, longitude);
+                this.activity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16.5f));
+                this.activity.marker = this.activity.addMarker(latLng);
                 // Stop updates and clear the flag so later fixes don't keep moving the camera.
                 this.activity.locationClient.stopLocation();
                 EventBus.getDefault().post(new LocationEvent(latitude, longitude));
