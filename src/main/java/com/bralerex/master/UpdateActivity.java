@@ -35,11 +35,11 @@ public class UpdateActivity extends Activity {
         new UpdateDownloadTask(this).execute(url);
     }
 
-    public static Dialog showAlertDialog(Context context, int messageId,
+    public static Dialog showAlertDialog(Context context, int titleId,
                                          String message, CharSequence buttonText,
                                          DialogInterface.OnClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setIcon(android.R.drawable.ic_dialog_alert).setTitle(messageId).setCancelable(false)
+        builder.setIcon(android.R.drawable.ic_dialog_alert).setTitle(titleId).setCancelable(false)
                 .setPositiveButton(buttonText, listener).setMessage(message);
         AlertDialog dialog = builder.create();
         dialog.show();
@@ -63,10 +63,10 @@ public class UpdateActivity extends Activity {
         showAlertDialog(this, R.string.error, message, getString(R.string.finish), listener);
     }
 
-    public Dialog showDialog(Context context, int queryId, String message, CharSequence queryString,
+    public Dialog showDialog(Context context, int titleId, String message, CharSequence buttonText,
                              DialogInterface.OnClickListener listener) {
-        AlertDialog.Builder prompt = new AlertDialog.Builder(context).setTitle(queryId)
-                .setPositiveButton(queryString, listener)
+        AlertDialog.Builder prompt = new AlertDialog.Builder(context).setTitle(titleId)
+                .setPositiveButton(buttonText, listener)
                 .setMessage(message).setCancelable(false);
         AlertDialog dialog = prompt.create();
         dialog.show();

@@ -6,9 +6,9 @@ class UpdateDownloadListener implements DialogInterface.OnClickListener {
     final UpdateResponseHandler handler;
     final String url;
 
-    UpdateDownloadListener(UpdateResponseHandler handler, String str) {
+    UpdateDownloadListener(UpdateResponseHandler handler, String url) {
         this.handler = handler;
-        this.url = str;
+        this.url = url;
     }
 
     @Override

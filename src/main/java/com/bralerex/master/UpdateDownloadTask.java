@@ -5,10 +5,10 @@ import android.util.Log;
 import com.bralerex.master.http.DownloadTask;
 
 class UpdateDownloadTask extends DownloadTask {
-    final UpdateActivity view ;
+    final UpdateActivity activity;
 
-    UpdateDownloadTask(UpdateActivity views) {
-        this.view = views;
+    UpdateDownloadTask(UpdateActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -20,10 +20,10 @@ class UpdateDownloadTask extends DownloadTask {
         super.onPostExecute(result);
         if (result) {
             Log.e("download", "download success");
-            view.handler.sendEmptyMessage(3);
+            activity.handler.sendEmptyMessage(3);
         } else {
             Log.e("download", "download failed");
-            view.handler.sendEmptyMessage(2);
+            activity.handler.sendEmptyMessage(2);
         }
     }
 
@@ -36,9 +36,9 @@ class UpdateDownloadTask extends DownloadTask {
         super.onProgressUpdate(progress);
         int currLength = progress[0];
         int totalLength = progress[1];
-        view.progressDialog.setMax(totalLength);
-        view.progressDialog.setProgress(currLength);
-        float percent = currLength * 100L / totalLength;
-        view.progressDialog.setMessage("下载中：" + (int) percent + "%");
+        activity.progressDialog.setMax(totalLength);
+        activity.progressDialog.setProgress(currLength);
+        long percent = currLength * 100L / totalLength;
+        activity.progressDialog.setMessage("下载中：" + percent + "%");
     }
 }
