@@ -161,7 +161,7 @@ public class SplashActivity extends RootActivity implements View.OnClickListener
 
     private boolean isMockLocationEnabled() {
         boolean isMockLocation = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AppOpsManager opsManager = (AppOpsManager) getSystemService(APP_OPS_SERVICE);
             isMockLocation = (opsManager.checkOpNoThrow(AppOpsManager.OPSTR_MOCK_LOCATION,
                     android.os.Process.myUid(), "com.bralerex.master") == AppOpsManager.MODE_ALLOWED);
@@ -209,7 +209,7 @@ public class SplashActivity extends RootActivity implements View.OnClickListener
         return packageInfo != null;
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public boolean isMockLocationAllowed(Context context) {
         boolean isEnabled = false;
         try {
@@ -218,8 +218,8 @@ public class SplashActivity extends RootActivity implements View.OnClickListener
                 Class clazz = systemService.getClass();
                 Method declaredMethod = clazz.getMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
                 if (declaredMethod != null) {
-                    Object checkOp = declaredMethod.invoke(systemService, Integer.valueOf(58), Binder.getCallingUid(), context.getPackageName());
-                    isEnabled = ((Integer) checkOp).intValue() == AppOpsManager.MODE_ALLOWED;
+                    Object checkOp = declaredMethod.invoke(systemService, 58, Binder.getCallingUid(), context.getPackageName());
+                    isEnabled = (Integer) checkOp == AppOpsManager.MODE_ALLOWED;
                 }
             }
         } catch (Exception e) {

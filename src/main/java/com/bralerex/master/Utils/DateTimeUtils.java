@@ -7,6 +7,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import static android.text.format.DateUtils.DAY_IN_MILLIS;
+
 public final class DateTimeUtils {
 	
 	@SuppressLint("SimpleDateFormat")
@@ -24,14 +26,14 @@ public final class DateTimeUtils {
 			if (offset >= 0) {
 			    // Days are fixed at 86,400,000 ms, so on daylight-saving days the boundaries shift
 			    // by an hour.
-			    if (offset < 86400000L) code = 1;
-			    else if (offset >= 86400000L && offset < 172800000L) code = 2;
-			    else if (offset >= 172800000L && offset < 259200000L) code = 3;
+			    if (offset < DAY_IN_MILLIS) code = 1;
+			    else if (offset >= DAY_IN_MILLIS && offset < 2 * DAY_IN_MILLIS) code = 2;
+			    else if (offset >= 2 * DAY_IN_MILLIS && offset < 3 * DAY_IN_MILLIS) code = 3;
 			    else code = 4;
 			} else {
 			    offset = -offset;
-			    if (offset <= 86400000L) code = -1;
-			    else if (offset > 86400000L && offset <= 172800000L) code = -2;
+			    if (offset <= DAY_IN_MILLIS) code = -1;
+			    else if (offset > DAY_IN_MILLIS && offset <= 2 * DAY_IN_MILLIS) code = -2;
 			    else code = -3;
 			}
 		} catch (ParseException e) {

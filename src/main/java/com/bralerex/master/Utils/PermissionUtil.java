@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Process;
@@ -22,11 +23,11 @@ public class PermissionUtil {
 
     /**
      * Reads an app-op mode by reflection: finds op's int constant on AppOpsManager and calls
-     * checkOp for this uid. Returns 1 when a reflective step fails; callers count only 0 as
-     * granted.
+     * checkOp for this uid. Returns MODE_IGNORED when a reflective step fails; callers count only
+     * MODE_ALLOWED as granted.
      */
     private static int checkAppOp(AppOpsManager manager, String op) {
-        int mode = 1;
+        int mode = AppOpsManager.MODE_IGNORED;
         try {
             Method method = AppOpsManager.class.getMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
             Field fieldOp = AppOpsManager.class.getField(op);
@@ -48,7 +49,7 @@ public class PermissionUtil {
     public static boolean checkOverlayPermission(Activity activity) {
         // Below API 19 nothing is checked and true is returned.
         boolean denied = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             denied = !Settings.canDrawOverlays(activity);
             if (denied) {
                 Intent intent = new Intent();
@@ -63,7 +64,7 @@ public class PermissionUtil {
                 }
                 new AlertDialog.Builder(activity).setTitle(android.R.string.dialog_alert_title).setMessage(activity.getString(R.string.please_grant, new Object[]{activity.getString(R.string.permission_floating_window)})).setPositiveButton(R.string.go_to_settings, new StartActivityListener(activity, intent)).setNegativeButton(android.R.string.cancel, new CloseDialogListener()).create().show();
             }
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             denied = checkOrRequestPermission(activity, "android.permission.SYSTEM_ALERT_WINDOW", 2);
         }
         return denied;
@@ -79,14 +80,14 @@ public class PermissionUtil {
             // On 23+ the runtime request is sent and, while not yet granted, the settings dialog
             // shows too.
             if (MiuiVersion.SDK_INT >= 23) {
-                if (activity.checkSelfPermission(permission) != 0) {
+                if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     activity.requestPermissions(new String[]{permission}, requestCode);
                 } else {
                     granted = true;
                 }
             } else if (MiuiVersion.SDK_INT >= 19) {
                 switch (checkAppOp((AppOpsManager) activity.getSystemService("appops"), permissionObj.opName)) {
-                    case 0:
+                    case AppOpsManager.MODE_ALLOWED:
                         granted = true;
                         break;
                 }
@@ -117,7 +118,7 @@ public class PermissionUtil {
             if (MiuiVersion.SDK_INT >= 23) {
                 // On 23+ the mock-location app op must be 0 for this package; below that the
                 // global mock_location setting must be 1.
-                if (((AppOpsManager) context.getSystemService("appops")).checkOpNoThrow("android:mock_location", Process.myUid(), "com.bralerex.master") == 0) {
+                if (((AppOpsManager) context.getSystemService("appops")).checkOpNoThrow("android:mock_location", Process.myUid(), "com.bralerex.master") == AppOpsManager.MODE_ALLOWED) {
                     mockable = true;
                 }
             } else if (Secure.getInt(context.getContentResolver(), "mock_location") == 1) {
