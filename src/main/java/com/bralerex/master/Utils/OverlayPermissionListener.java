@@ -30,7 +30,7 @@ final class OverlayPermissionListener implements DialogInterface.OnClickListener
         final PackageManager pm = context.getPackageManager();
 
         // The overlay permission screen exists from M on; older versions get development settings.
-        if (MiuiVersion.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             intent.setAction(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
         } else {
             intent.setClassName("com.android.settings", "com.android.settings.DevelopmentSettings");
