@@ -45,7 +45,7 @@ class GeocodeResponseHandler extends HttpCallback {
                         }
                         if (location != null) {
                             LatLng latLng = new LatLng(location.lat, location.lng);
-                            this.activity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, (float) distanceToZoom));
+                            this.activity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, distanceToZoom));
                             this.activity.marker = this.activity.addMarker(latLng);
                             // Coordinates are saved as strings, e.g. 39.9 becomes "39.9".
                             this.activity.saveLocation("" + location.lat, "" + location.lng);

@@ -62,7 +62,7 @@ public class PermissionUtil {
                     intent.setAction(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                     intent.setData(Uri.parse("package:com.bralerex.master"));
                 }
-                new AlertDialog.Builder(activity).setTitle(android.R.string.dialog_alert_title).setMessage(activity.getString(R.string.please_grant, new Object[]{activity.getString(R.string.permission_floating_window)})).setPositiveButton(R.string.go_to_settings, new StartActivityListener(activity, intent)).setNegativeButton(android.R.string.cancel, new CloseDialogListener()).create().show();
+                new AlertDialog.Builder(activity).setTitle(android.R.string.dialog_alert_title).setMessage(activity.getString(R.string.please_grant, activity.getString(R.string.permission_floating_window))).setPositiveButton(R.string.go_to_settings, new StartActivityListener(activity, intent)).setNegativeButton(android.R.string.cancel, new CloseDialogListener()).create().show();
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             denied = checkOrRequestPermission(activity, "android.permission.SYSTEM_ALERT_WINDOW", 2);
@@ -102,7 +102,7 @@ public class PermissionUtil {
                 intent.setData(Uri.parse("package:com.bralerex.master"));
             }
             if (!granted) {
-                String message = activity.getString(R.string.please_grant, new Object[]{activity.getString(permissionObj.labelResId)});
+                String message = activity.getString(R.string.please_grant, activity.getString(permissionObj.labelResId));
                 new AlertDialog.Builder(activity).setTitle(android.R.string.dialog_alert_title).setMessage(message).setPositiveButton(R.string.go_to_settings, new StartActivityAndDismissListener(activity, intent)).setNegativeButton(android.R.string.cancel, new DismissOnClickListener()).show();
             }
             noPermission = !granted;
@@ -130,13 +130,13 @@ public class PermissionUtil {
                 return false;
             }
         } catch (SettingNotFoundException e) {
-            new AlertDialog.Builder(context).setTitle(android.R.string.dialog_alert_title).setMessage(context.getString(R.string.please_grant, new Object[]{context.getString(R.string.permission_mock_location)})).setPositiveButton(R.string.go_to_settings, new OverlayPermissionListener(context)).setNegativeButton(android.R.string.cancel, new DismissDialogListener()).create().show();
+            new AlertDialog.Builder(context).setTitle(android.R.string.dialog_alert_title).setMessage(context.getString(R.string.please_grant, context.getString(R.string.permission_mock_location))).setPositiveButton(R.string.go_to_settings, new OverlayPermissionListener(context)).setNegativeButton(android.R.string.cancel, new DismissDialogListener()).create().show();
             return denied;
         } catch (Throwable e) {
-            new AlertDialog.Builder(context).setTitle(android.R.string.dialog_alert_title).setMessage(context.getString(R.string.please_grant, new Object[]{context.getString(R.string.permission_mock_location)})).setPositiveButton(R.string.go_to_settings, new OverlayPermissionListener(context)).setNegativeButton(android.R.string.cancel, new DismissDialogListener()).create().show();
+            new AlertDialog.Builder(context).setTitle(android.R.string.dialog_alert_title).setMessage(context.getString(R.string.please_grant, context.getString(R.string.permission_mock_location))).setPositiveButton(R.string.go_to_settings, new OverlayPermissionListener(context)).setNegativeButton(android.R.string.cancel, new DismissDialogListener()).create().show();
             return denied;
         }
-        new AlertDialog.Builder(context).setTitle(android.R.string.dialog_alert_title).setMessage(context.getString(R.string.please_grant, new Object[]{context.getString(R.string.permission_mock_location)})).setPositiveButton(R.string.go_to_settings, new OverlayPermissionListener(context)).setNegativeButton(android.R.string.cancel, new DismissDialogListener()).create().show();
+        new AlertDialog.Builder(context).setTitle(android.R.string.dialog_alert_title).setMessage(context.getString(R.string.please_grant, context.getString(R.string.permission_mock_location))).setPositiveButton(R.string.go_to_settings, new OverlayPermissionListener(context)).setNegativeButton(android.R.string.cancel, new DismissDialogListener()).create().show();
         return denied;
     }
 }
