@@ -106,7 +106,7 @@ public class DeviceInfo {
     /**
      * 获取本机的IMSI
      */
-    public static String getSubscriberId2(Context context) {
+    public static String getSubscriberId(Context context) {
         TelephonyManager tele = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // Needs READ_PHONE_STATE and may return null without a SIM.
         return tele.getSubscriberId();
