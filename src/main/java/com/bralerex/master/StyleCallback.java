@@ -3,8 +3,7 @@ package com.bralerex.master;
 /**
  * Single hook that implementers use to apply a visual style.
  */
-public
-interface StyleCallback {
+public interface StyleCallback {
 
     void applyStyle();
 }

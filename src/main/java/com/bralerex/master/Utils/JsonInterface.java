@@ -3,9 +3,7 @@ package com.bralerex.master.Utils;
 /**
  * Empty marker interface; implementing it adds no behavior.
  */
-public
-interface
-JsonInterface {
+public interface JsonInterface {
 
 
 }
