@@ -79,13 +79,13 @@ public class PermissionUtil {
         if (permissionObj != null) {
             // On 23+ the runtime request is sent and, while not yet granted, the settings dialog
             // shows too.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     activity.requestPermissions(new String[]{permission}, requestCode);
                 } else {
                     granted = true;
                 }
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 switch (checkAppOp((AppOpsManager) activity.getSystemService("appops"), permissionObj.opName)) {
                     case AppOpsManager.MODE_ALLOWED:
                         granted = true;
@@ -115,7 +115,7 @@ public class PermissionUtil {
         boolean denied = true;
         try {
             boolean mockable = false;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // On 23+ the mock-location app op must be 0 for this package; below that the
                 // global mock_location setting must be 1.
                 if (((AppOpsManager) context.getSystemService("appops")).checkOpNoThrow("android:mock_location", Process.myUid(), "com.bralerex.master") == AppOpsManager.MODE_ALLOWED) {
